@@ -104,12 +104,12 @@ if ( daConn.getConnection()  !=null ){
            session.setAttribute("UserInfor", userInfo );
            // 设置浏览器COOKIE
            Cookie cookie = new Cookie("userCookie", username );
-           // 向浏览器返回cookie
-           response.addCookie(cookie);
            // 设置浏览器COOKIE的存在时间(秒)
            cookie.setMaxAge(60 * 60 * 24 * 30 * 12);
            //设置浏览器COOKIE访问范围
            cookie.setPath("/");
+           // 向浏览器返回cookie
+           response.addCookie(cookie);
 
  user = new com.ijipin.jsinfo.User();
                 user.setUserId(userInfo.getYGID());
