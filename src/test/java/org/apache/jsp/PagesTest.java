@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -74,8 +75,12 @@ public class PagesTest {
 
     private static int logRows(int userId) throws Exception {
         DataConn dataConn = new DataConn();
-        ResultSet rs = dataConn.getConnection().createStatement().executeQuery(
-            "SELECT COUNT(*) FROM XTRZ WHERE RZBT = '用户上线' AND IPDZ = '127.0.0.1' AND YGID = " + userId);
+        PreparedStatement ps = dataConn.getConnection().prepareStatement(
+            "SELECT COUNT(*) FROM XTRZ WHERE RZBT = ? AND IPDZ = ? AND YGID = ?");
+        ps.setString(1, "用户上线");
+        ps.setString(2, "127.0.0.1");
+        ps.setInt(3, userId);
+        ResultSet rs = ps.executeQuery();
         rs.next();
         int n = rs.getInt(1);
         dataConn.close();
