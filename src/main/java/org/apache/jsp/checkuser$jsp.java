@@ -49,6 +49,7 @@ public class checkuser$jsp extends HttpJspBase implements SingleThreadModel {
         JspWriter out = null;
         Object page = this;
 	Object exception = null;
+        DataConn daConn = null;
 
         try {
             if (!_jspx_inited) {
@@ -94,7 +95,7 @@ username = Convert.toGBK(username);
 String password = ( String )request.getParameter("password");
 password = Convert.toGBK(password);
 // 测试数据库连接是否可用
- DataConn daConn =  new DataConn();
+ daConn =  new DataConn();
 
 if ( daConn.getConnection()  !=null ){
     User YGDAN = new User(daConn) ;
@@ -128,6 +129,7 @@ if ( daConn.getConnection()  !=null ){
                 sysLog.writeLog(request,user.getUserId(),0,"用户上线",new StringBuffer(" 时间 : ").append(loginTimeStr).toString());
 
                 try{
+                synchronized(application){
                 if(application.getAttribute("message")!=null){
                     out.println("即时信息已经初始化了");
                     //application已初始化
@@ -240,7 +242,9 @@ myMn.start();
 
 }
             }
+                }
                 }catch(Exception e){
+                    e.printStackTrace();
                 }
    
       out.write("\r\n    <SCRIPT language=\"javascript\">\r\n        function this_win(w,h) {\r\n            var ww=window.screen.availwidth*w/100;\r\n            var hh=window.screen.availheight*h/100;\r\n            window.resizeTo(ww,hh);\r\n            window.moveTo(0,0);\r\n            window.document.location.href=\"main/index.jsp\";\r\n        }\r\n        this_win(100,100);\r\n    </SCRIPT>\r\n    ");
@@ -254,12 +258,6 @@ myMn.start();
         out.println("alert('"+YGDAN.getMessage()+"!');");
         out.println("document.location.href=\"" + sendUrl + "\"");
         out.println("</Script>");
-    }
-    try {
-        if ( daConn != null ) {
-            daConn.close();
-        }
-    } catch ( Exception err ) {
     }
 
       out.write("\r\n</html>\r\n");
@@ -277,6 +275,12 @@ out.println("数据库连接失败,请与系统管理员联系");
                 out.clearBuffer();
             if (pageContext != null) pageContext.handlePageException(t);
         } finally {
+    try {
+        if ( daConn != null ) {
+            daConn.close();
+        }
+    } catch ( Exception err ) {
+    }
             if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
         }
     }
