@@ -90,9 +90,9 @@ UserInfor userInfo;
       out.write("</title>\r\n<link href=\"skin/css/2003.css\" rel=\"stylesheet\" type=\"text/css\">\r\n");
 
 //取得页面传来的表单参数数据
-String username = ( String )request.getParameter("username");
+String username = request.getParameter("username");
 username = Convert.toGBK(username);
-String password = ( String )request.getParameter("password");
+String password = request.getParameter("password");
 password = Convert.toGBK(password);
 // 测试数据库连接是否可用
  daConn =  new DataConn();
@@ -100,7 +100,7 @@ password = Convert.toGBK(password);
 if ( daConn.getConnection()  !=null ){
     User YGDAN = new User(daConn) ;
     if (YGDAN.isSystemUser(username,password)) {
-           userInfo = ( UserInfor )YGDAN.getInfor() ;
+           userInfo = YGDAN.getInfor() ;
            //将用户登陆的用户信息保存在session中
            session.setAttribute("UserInfor", userInfo );
            // 设置浏览器COOKIE
@@ -179,7 +179,7 @@ String absPathPre=new StringBuffer(
    ).append(request.getServerName())
     .append(":")
     .append(request.getServerPort())
-    .append(((HttpServletRequest)request).getContextPath())
+    .append(request.getContextPath())
     .toString();
 
   JsInfoProcess.setAppPath(
@@ -195,7 +195,7 @@ String absPathPre=new StringBuffer(
                 ArrayList dbJs = null;
                 ArrayList authJs = null;
 
-                ArrayList users = (ArrayList)bj.findByAllUser();
+                ArrayList users = bj.findByAllUser();
 
                 Hashtable onlines=new Hashtable() ;
                 Hashtable offlines=new Hashtable();
