@@ -54,7 +54,7 @@ public class PagesTest {
         dataConn.close();
         Tomcat tomcat = new Tomcat();
         tomcat.setPort(0);
-        tomcat.setBaseDir("target/tomcat");
+        tomcat.setBaseDir("target/tomcat-test"); // target/tomcat is mvn tomcat7:run's
         Context context = tomcat.addWebapp("", new File("src/main/webapp").getAbsolutePath());
         tomcat.start(); // left to the JVM's exit: Tomcat 7's stop fails on Java 17
         base = "http://localhost:" + tomcat.getConnector().getLocalPort() + "/";
